@@ -124,8 +124,8 @@ public class EncryptionSchemeCBCWithPKCS5Padding extends AEncryptionScheme {
         byte[] cipherTextIVBytes = null;
         try {
 
-            cipherTextBytes = cipherText.getBytes("UTF-8");
-            cipherTextIVBytes = ivText.getBytes("UTF-8");
+            cipherTextBytes = cipherText.getBytes(DEFAULT_CHARSET_NAME);
+            cipherTextIVBytes = ivText.getBytes(DEFAULT_CHARSET_NAME);
 
         } catch (UnsupportedEncodingException unsupportedEncodingException) {
             throw new GeneralSecurityException("Unsupported encoding(01)." +
